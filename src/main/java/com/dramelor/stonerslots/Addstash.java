@@ -14,7 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.text.DecimalFormat;
@@ -32,11 +36,11 @@ public class Addstash extends Activity {
     private String checkoutId;
     private FirebaseAnalytics analytics;
     private DecimalFormat priceFormat;
-    private com.google.android.gms.ads.reward.b rewardedAd;
+    private RewardedVideoAd rewardedAd;
 
     private void loadRewardedAd(){
-        rewardedAd.a(getResources().getString(R.string.admob_stoner_slots_leave_store_reward),
-                new c_2.a().b("1192B3DB4F8DFD4F9A0FBB79D5C17896")
+        rewardedAd.loadAd(getResources().getString(R.string.admob_stoner_slots_leave_store_reward),
+                new AdRequest.Builder().b("1192B3DB4F8DFD4F9A0FBB79D5C17896")
                         .b("B3EEABB8EE11C2BE770B684D95219ECB")
                         .b("FABBACE20499B8D02B62929EBFA1323D")
                         .b("35153D9125183C7079535013E23E16D2")
@@ -294,10 +298,10 @@ public class Addstash extends Activity {
         // Obtain the FirebaseAnalytics instance.
         analytics = FirebaseAnalytics.getInstance(this);
         priceFormat = new DecimalFormat("'$'0.00");
-        rewardedAd = com.google.android.gms.ads.h.a(this);
-        rewardedAd.a(new com.google.android.gms.ads.reward.c() {
+        rewardedAd = MobileAds.a(this);
+        rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
-            public void a(com.google.android.gms.ads.reward.a rewardItem) {
+            public void onRewarded(RewardItem rewardItem) {
                 PlayerProfile.addStash(rewardItem.b());
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -324,7 +328,7 @@ public class Addstash extends Activity {
             }
 
             @Override
-            public void a(int i) { }
+            public void onRewardedVideoAdFailedToLoad(int i) { }
 
             @Override
             public void c() {

@@ -49,7 +49,7 @@ public class MainGamePanel extends Activity {
     private static final SoundManager soundManager = new SoundManager();// Sound manager
     private final ArrayList<Reel> reels = new ArrayList<>();        // List of reels
     private final PlayerProfile stash = new PlayerProfile();
-    private final Paylines slots = new Paylines();
+    private final SlotWinRenderer slots = new SlotWinRenderer();
     private Context context;                                        // Activity context
     private TextView stashText;                                     // Text - Player stash
     private TextView amountText;
