@@ -6,11 +6,11 @@
 //   positive, negative, neutral   a tap on that button of the dialog in front
 //   back        the Back key;  touch  a touch on the screen;  wait:<s>  s seconds pass
 //   launch      the game's icon is tapped;  offline  the phone loses its network
-// After each it prints the screen in front, its texts, dialogs, toasts and opened links, and
-// writes a picture of the screen to target/phone/. The game's data is kept in target/phone/data
+// After each it prints the screen in front, its texts, dialogs, toasts, opened links and the
+// game's log lines, and writes a picture of the screen to target/phone/. The game's data is kept in target/phone/data
 // between runs, as a phone keeps it; delete that folder for a fresh install. Settings: -Dsteps,
-// -Dserver=off (no game server), -Dwallet=installed (the wallet app is on the phone),
-// -Dserver.port.
+// -Dserver=off (no game server), -Dserver.data and -Dserver.port (as GameServer's),
+// -Dwallet=installed (the wallet app is on the phone).
 package phone;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,6 +53,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
@@ -61,7 +63,10 @@ import server.GameServer;
 public class Phone {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private final Application app = RuntimeEnvironment.getApplication();
+    // The log tags of the game and of the stand-ins that it calls.
+    private static final List<String> GAME_LOGS = Arrays.asList("Addstash", "StoreFetchTask", "Analytics", "POA");
     private int toasts;
+    private int logged;
     private int step;
 
     @Test
@@ -222,6 +227,12 @@ public class Phone {
             StringBuilder dialogTexts = new StringBuilder();
             collectTexts(dialog.getWindow().getDecorView(), dialogTexts);
             System.out.println("  dialog:" + dialogTexts);
+        }
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; logged < logs.size(); logged++) {
+            if (GAME_LOGS.contains(logs.get(logged).tag)) {
+                System.out.println("  log: " + logs.get(logged).tag + ": " + logs.get(logged).msg);
+            }
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();

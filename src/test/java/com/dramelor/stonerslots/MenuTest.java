@@ -94,8 +94,13 @@ public class MenuTest extends Player {
     }
 
     @Test
-    public void backClosesTheGame() {
+    public void withoutAdsBackLeavesTheGameTheStoreAndThenTheMenu() {
         StonerSlotsActivity menu = launch();
+        for (int screen : new int[] {R.id.btnPlay, R.id.btnStash}) {
+            Activity shown = open(menu, screen);
+            shown.onBackPressed();
+            assertTrue(shown.isFinishing());
+        }
         menu.onBackPressed();
         assertTrue(menu.isFinishing());
     }
