@@ -1,7 +1,7 @@
 // Part of the device stand-in (the phone is not rebuilt; Robolectric is the host): the README's
 // start command. It starts the game server stand-in, launches the activity that the manifest names
 // as launcher, and carries out the steps of -Dsteps, one after another:
-//   <id>        a tap on the view with that id (in the dialog in front, else in the screen)
+//   <id>        a tap on the view with that id (in the dialog in front, if any, else on the screen)
 //   <id>:<n>    a tap on the n-th row of that view, such as llRowsItems:0 in the store
 //   positive, negative, neutral   a tap on that button of the dialog in front
 //   back        the Back key;  touch  a touch on the screen;  wait:<s>  s seconds pass
@@ -145,18 +145,19 @@ public class Phone {
             ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
             shadowOf(network).setActiveNetworkInfo(null);
         } else if (action.matches("positive|negative|neutral")) {
+            if (dialog == null) {
+                throw new IllegalStateException("No dialog is in front");
+            }
             int which = action.equals("positive") ? AlertDialog.BUTTON_POSITIVE
                     : action.equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
             ((AlertDialog) dialog).getButton(which).performClick();
         } else {
             String[] name = action.split(":");
             int id = app.getResources().getIdentifier(name[0], "id", app.getPackageName());
-            View view = dialog != null ? dialog.findViewById(id) : null;
+            // A dialog in front takes the taps, as on a phone.
+            View view = dialog != null ? dialog.findViewById(id) : front().findViewById(id);
             if (view == null) {
-                view = front().findViewById(id);
-            }
-            if (view == null) {
-                throw new IllegalArgumentException("No view " + name[0] + " on this screen");
+                throw new IllegalArgumentException("No view " + name[0] + (dialog != null ? " in the dialog in front" : " on this screen"));
             }
             (name.length > 1 ? ((ViewGroup) view).getChildAt(Integer.parseInt(name[1])) : view).performClick();
         }
