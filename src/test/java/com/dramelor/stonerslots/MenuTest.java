@@ -13,9 +13,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -60,9 +63,14 @@ public class MenuTest extends Player {
     }
 
     @Test
-    public void payTableClosesOnAnyTouch() {
+    public void payTableShowsBothCoinsAndClosesOnAnyTouch() {
         Activity payouts = open(launch(), R.id.btnPayout);
-        assertTrue(payouts instanceof Payouts);
+        // Big Hit pays 500 on one coin and 550 on two.
+        for (String pay : new String[] {"500", "550"}) {
+            ArrayList<View> found = new ArrayList<>();
+            payouts.getWindow().getDecorView().findViewsWithText(found, pay, View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(pay, 1, found.size());
+        }
         payouts.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 200, 0));
         assertTrue(payouts.isFinishing());
     }
