@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.function.Function;
+
 /**
  * Reads what c writes. An empty field reads as null.
  */
@@ -71,34 +73,28 @@ public final class b {
   }
 
   public static String k(Parcel parcel, int header) {
-    int length = length(parcel, header);
-    if (length == 0) {
-      return null;
-    }
-    int start = parcel.dataPosition();
-    String value = parcel.readString();
-    parcel.setDataPosition(start + length);
-    return value;
+    return field(parcel, header, Parcel::readString);
   }
 
   public static Bundle m(Parcel parcel, int header) {
-    int length = length(parcel, header);
-    if (length == 0) {
-      return null;
-    }
-    int start = parcel.dataPosition();
-    Bundle value = parcel.readBundle();
-    parcel.setDataPosition(start + length);
-    return value;
+    return field(parcel, header, Parcel::readBundle);
   }
 
   public static <T extends Parcelable> T a(Parcel parcel, int header, Parcelable.Creator<T> creator) {
+    return field(parcel, header, creator::createFromParcel);
+  }
+
+  /**
+   * Reads the value of the field whose header was just read and leaves the parcel at the field's
+   * end; an empty field is null.
+   */
+  private static <T> T field(Parcel parcel, int header, Function<Parcel, T> reader) {
     int length = length(parcel, header);
     if (length == 0) {
       return null;
     }
     int start = parcel.dataPosition();
-    T value = creator.createFromParcel(parcel);
+    T value = reader.apply(parcel);
     parcel.setDataPosition(start + length);
     return value;
   }

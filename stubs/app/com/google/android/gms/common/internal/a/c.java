@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.function.Consumer;
+
 /**
  * Each field starts with a header int: the field id in the low 16 bits and the field's length in
  * bytes in the high 16 bits. A length of 0xFFFF in the header means the length follows as its
@@ -44,32 +46,26 @@ public final class c {
    * A null value writes an empty field when writeNull is true, and nothing when it is false.
    */
   public static void a(Parcel parcel, int id, String value, boolean writeNull) {
-    if (value == null) {
-      empty(parcel, id, writeNull);
-      return;
-    }
-    int start = begin(parcel, id);
-    parcel.writeString(value);
-    a(parcel, start);
+    field(parcel, id, value, writeNull, parcel::writeString);
   }
 
   public static void a(Parcel parcel, int id, Bundle value, boolean writeNull) {
-    if (value == null) {
-      empty(parcel, id, writeNull);
-      return;
-    }
-    int start = begin(parcel, id);
-    parcel.writeBundle(value);
-    a(parcel, start);
+    field(parcel, id, value, writeNull, parcel::writeBundle);
   }
 
   public static void a(Parcel parcel, int id, Parcelable value, int flags, boolean writeNull) {
+    field(parcel, id, value, writeNull, v -> v.writeToParcel(parcel, flags));
+  }
+
+  private static <T> void field(Parcel parcel, int id, T value, boolean writeNull, Consumer<T> writer) {
     if (value == null) {
-      empty(parcel, id, writeNull);
+      if (writeNull) {
+        parcel.writeInt(id);
+      }
       return;
     }
     int start = begin(parcel, id);
-    value.writeToParcel(parcel, flags);
+    writer.accept(value);
     a(parcel, start);
   }
 
@@ -78,11 +74,5 @@ public final class c {
     // The length, filled in by a(parcel, start).
     parcel.writeInt(0);
     return parcel.dataPosition();
-  }
-
-  private static void empty(Parcel parcel, int id, boolean writeNull) {
-    if (writeNull) {
-      parcel.writeInt(id);
-    }
   }
 }
