@@ -289,11 +289,14 @@ public class Phone {
 
     private void drawSurfaces(View view, Canvas canvas) {
         if (view instanceof SurfaceView && view.isShown()) {
-            Bitmap frame = ((PhoneSurfaceView) Shadow.extract(view)).getFrame();
-            if (frame != null) {
-                int[] at = new int[2];
-                view.getLocationInWindow(at);
-                canvas.drawBitmap(frame, at[0], at[1], null);
+            PhoneSurfaceView surface = Shadow.extract(view);
+            synchronized (surface) {
+                Bitmap frame = surface.getFrame();
+                if (frame != null) {
+                    int[] at = new int[2];
+                    view.getLocationInWindow(at);
+                    canvas.drawBitmap(frame, at[0], at[1], null);
+                }
             }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -1,12 +1,16 @@
 // Part of the device stand-in (the phone is not rebuilt; Robolectric is the host): a SurfaceView
 // whose holder, like a phone's, gives a valid Surface and a Canvas for each frame once the view is
-// laid out, and calls surfaceCreated then. Robolectric's own holder has no surface at all.
+// laid out, and calls surfaceCreated then. Robolectric's own holder has no surface at all. As on a
+// phone, the surface's buffers are made once and every frame reuses them.
 // Registered with shadows= in robolectric.properties.
 package phone;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.PixelFormat;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -53,7 +57,8 @@ public class PhoneSurfaceView extends ShadowSurfaceView {
         }
     }
 
-    /** The last frame posted, for a picture of the screen; null before the first frame. */
+    /** The last frame posted, for a picture of the screen; null before the first frame. The next frame
+     *  is copied into the same bitmap, so draw from it while holding this object's lock. */
     public synchronized Bitmap getFrame() {
         return holder.posted;
     }
@@ -68,12 +73,27 @@ public class PhoneSurfaceView extends ShadowSurfaceView {
             }
         };
         private int format = PixelFormat.OPAQUE;
+        private final Paint copy = new Paint();
         private Bitmap drawing;
+        private Canvas canvas;
+        private Bitmap shown;
+        private Canvas shownCanvas;
         private Bitmap posted;
 
         void create() {
+            int width = Math.max(1, view.getWidth());
+            int height = Math.max(1, view.getHeight());
+            drawing = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            canvas = new Canvas(drawing);
+            // The state that each lockCanvas() goes back to: no matrix, no clip.
+            canvas.save();
+            shown = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            shownCanvas = new Canvas(shown);
+            copy.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
+            synchronized (PhoneSurfaceView.this) {
+                posted = null;
+            }
             valid = true;
-            drawing = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
         }
 
         @Override
@@ -114,7 +134,12 @@ public class PhoneSurfaceView extends ShadowSurfaceView {
 
         @Override
         public Canvas lockCanvas() {
-            return surface.isValid() ? new Canvas(drawing) : null;
+            if (!surface.isValid()) {
+                return null;
+            }
+            canvas.restoreToCount(1);
+            canvas.save();
+            return canvas;
         }
 
         @Override
@@ -124,9 +149,9 @@ public class PhoneSurfaceView extends ShadowSurfaceView {
 
         @Override
         public void unlockCanvasAndPost(Canvas canvas) {
-            Bitmap frame = drawing.copy(Bitmap.Config.ARGB_8888, false);
             synchronized (PhoneSurfaceView.this) {
-                posted = frame;
+                shownCanvas.drawBitmap(drawing, 0, 0, copy);
+                posted = shown;
             }
         }
 
