@@ -64,7 +64,7 @@ public class MainGamePanel extends Activity {
     // spinning stops a second SpinAnimator from starting while one runs. running keeps
     // SpinRenderer looping, and setting it false ends that loop.
     private Boolean spinning = false;
-    private Boolean running = false;
+    private volatile Boolean running = false;
     private InterstitialAd interstitialAd;
     private RewardedVideoAd rewardedAd;
 
@@ -384,18 +384,20 @@ public class MainGamePanel extends Activity {
                 betText.setText(betText.getText() + " || WIN: " + winAmount);
                 soundManager.playEffect(20, 0);
                 SpinRenderer spinRenderer = new SpinRenderer();
+                // Set before the thread starts, so a button pressed before it runs still stops it.
+                running = true;
                 spinRenderer.start();
             }
         }
     };
 
-    // Called from surfaceCreated, so the first frame shows the reels stopped with one payline
-    // drawn.
+    // Called from surfaceCreated, so the first frame shows the reels stopped with the paylines in
+    // play drawn, and the buttons show the bet and lines kept from an earlier instance.
     private void resetDisplay() {
-        betButton.setText("Bet: 1");
-        linesButton.setText("Lines: 1");
+        betButton.setText("Bet: " + bet);
+        linesButton.setText("Lines: " + lines);
         betText.setText("Bet: " + (bet * lines));
-        drawFrame(1);
+        drawFrame(lines);
     }
 
     // Does nothing while the surface is not valid, so drawing before creation or after destruction
@@ -549,14 +551,16 @@ public class MainGamePanel extends Activity {
                         }
                     } finally {
                         // Posting in finally keeps the canvas from staying locked if a draw
-                        // throws. The loop only ends after the final frame has been posted.
+                        // throws. While the surface is valid, the loop only ends after the final
+                        // frame has been posted.
                         surfaceHolder.unlockCanvasAndPost(c);
                         if (endSpin) {
                             animating = false;
                         }
                     }
                 } else {
-                    return;
+                    // A surface lost mid-spin, e.g. on Back, still has its spin scored.
+                    break;
                 }
             }
             // The result goes through the handler so scoring and view updates run on the thread
@@ -569,7 +573,6 @@ public class MainGamePanel extends Activity {
     private class SpinRenderer extends Thread {
         public void run() {
             super.run();
-            running = true;
             Boolean flip = false;
             // Starts in idle mode so the win animation plays before the blinking lines.
             slots.setIdle(true);

@@ -22,8 +22,8 @@ public class Profile extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.profile);
         // Wins over spins, as a percentage rounded up. For example, 3 wins in 7 spins gives
-        // ceil(42.857) = 43.0, shown as "43.0%".
-        double win_ratio = Math.ceil(((double) PlayerProfile.getWins() / (double) PlayerProfile.getSpins()) * 100);
+        // ceil(42.857) = 43.0, shown as "43.0%". Before any spin it shows "0.0%".
+        double win_ratio = PlayerProfile.getSpins() == 0 ? 0 : Math.ceil(((double) PlayerProfile.getWins() / (double) PlayerProfile.getSpins()) * 100);
         TextView t1 = (TextView) findViewById(R.id.tvStash);
         t1.setText("Stash: " + Integer.toString(stash));
         TextView t2 = (TextView) findViewById(R.id.tvWins);

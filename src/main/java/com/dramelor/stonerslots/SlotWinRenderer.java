@@ -187,7 +187,7 @@ class SlotWinRenderer {
                 score = 30;
                 analyticsLabel = "leaf";
             } else if (hit == "Bong") {
-                bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.bong);
+                bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.wcbong);
                 score = 20;
                 analyticsLabel = "bong";
             } else if (hit == "MMJ") {

@@ -134,10 +134,13 @@ class UpdateChecker {
                 inputStream = urlConnection.getInputStream();
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-                while ((line = reader.readLine()) != null) {
-                    motdBuilder.append(line + "\n");
+                try {
+                    while ((line = reader.readLine()) != null) {
+                        motdBuilder.append(line + "\n");
+                    }
+                } finally {
+                    reader.close();
                 }
-                reader.close();
                 return String.valueOf(motdBuilder);
             } catch (MalformedURLException e) {
                 e.printStackTrace();

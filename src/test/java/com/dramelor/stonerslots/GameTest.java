@@ -65,6 +65,18 @@ public class GameTest extends Player {
     }
 
     @Test
+    public void aSpinLeftWhileTheReelsTurnIsStillScored() throws Exception {
+        launch();
+        ActivityController<MainGamePanel> controller = Robolectric.buildActivity(MainGamePanel.class).setup();
+        waitUntil(() -> frame(controller.get()) != null);
+        controller.get().findViewById(R.id.button1).performClick();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        waitUntil(() -> PlayerProfile.getSpins() == 1);
+        assertEquals(1, PlayerProfile.getSpins());
+    }
+
+    @Test
     public void aStakeTheStashCannotCoverIsRefused() {
         MainGamePanel game = play();
         PlayerProfile.removeStash(350);
@@ -95,6 +107,22 @@ public class GameTest extends Player {
         assertEquals(340, PlayerProfile.getStash());
         waitUntil(() -> PlayerProfile.getSpins() == 1);
         assertEquals(1, PlayerProfile.getSpins());
+    }
+
+    @Test
+    public void aNewGameScreenShowsTheBetAndLinesKeptFromTheLastOne() throws Exception {
+        MainGamePanel game = play();
+        waitUntil(() -> frame(game) != null);
+        game.findViewById(R.id.btnBet).performClick();
+        game.findViewById(R.id.btnLines).performClick();
+        game.onBackPressed();
+        MainGamePanel again = play();
+        waitUntil(() -> frame(again) != null);
+        assertEquals("Bet: 2", text(again, R.id.btnBet));
+        assertEquals("Lines: 2", text(again, R.id.btnLines));
+        assertEquals("Bet: 4", text(again, R.id.tvBet));
+        // The second payline, the top one, is drawn too.
+        assertEquals(0xffff0000, frame(again).getPixel(2, frame(again).getHeight() / 6));
     }
 
     @Test

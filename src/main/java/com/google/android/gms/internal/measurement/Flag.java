@@ -17,7 +17,7 @@ public final class Flag<V> {
   }
 
   static Flag<Double> flagDouble(String key, double defaultValue, double devValue) {
-    Flag<Double> flag = new Flag<Double>(key, -3.0, -3.0);
+    Flag<Double> flag = new Flag<Double>(key, defaultValue, devValue);
     // Every call registers a new flag, so creating the same key twice adds two entries.
     FlagRegistry.doubleFlags.add(flag);
     return flag;

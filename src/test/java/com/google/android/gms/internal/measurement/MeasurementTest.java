@@ -157,6 +157,11 @@ public class MeasurementTest {
   }
 
   @Test
+  public void doubleFlagFallsBackToItsGivenDefault() {
+    assertEquals(0.5, Flag.flagDouble("measurement.test_double", 0.5, 1.0).valueOrDefault(null), 0);
+  }
+
+  @Test
   public void deviceContextGivesLocaleOffsetAndGms() {
     Locale.setDefault(new Locale("pt", "BR"));
     TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
