@@ -28,7 +28,6 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import java.lang.reflect.Array;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -48,7 +47,7 @@ public class MainGamePanel extends Activity {
     private static int lines = 1;                                   // Active payout lines
     private static final SoundManager soundManager = new SoundManager();// Sound manager
     private final ArrayList<Reel> reels = new ArrayList<>();        // List of reels
-    private final PlayerProfile stash = new PlayerProfile();
+    private final PlayerProfile profile = new PlayerProfile();
     private final SlotWinRenderer slots = new SlotWinRenderer();
     private Context context;                                        // Activity context
     private TextView stashText;                                     // Text - Player stash
@@ -73,8 +72,7 @@ public class MainGamePanel extends Activity {
     public void showAmount(Integer amount) {
         NumberFormat formatter = new DecimalFormat("#,###");
         if (amount != null && amount != 0) {
-            String s = String.valueOf(formatter.format(amount));
-            amountText.setText(s);
+            amountText.setText(formatter.format(amount));
         } else {
             amountText.setText("Offline");
         }
@@ -226,16 +224,16 @@ public class MainGamePanel extends Activity {
         slots.initialize(getBaseContext());
 
         // Get elements
-        surfaceView = (SurfaceView) findViewById(R.id.r1t1);
+        surfaceView = findViewById(R.id.r1t1);
         // Views are looked up before the surface callback is registered, because surfaceCreated
         // calls resetDisplay, which writes to these buttons and texts.
-        stashText = (TextView) findViewById(R.id.tvStatsh);
-        betText = (TextView) findViewById(R.id.tvBet);
-        linesButton = (Button) findViewById(R.id.btnLines);
-        betButton = (Button) findViewById(R.id.btnBet);
-        maxButton = (Button) findViewById(R.id.btnMax);
-        spinButton = (Button) findViewById(R.id.button1);
-        amountText = (TextView) findViewById(R.id.tvAmount);
+        stashText = findViewById(R.id.tvStatsh);
+        betText = findViewById(R.id.tvBet);
+        linesButton = findViewById(R.id.btnLines);
+        betButton = findViewById(R.id.btnBet);
+        maxButton = findViewById(R.id.btnMax);
+        spinButton = findViewById(R.id.button1);
+        amountText = findViewById(R.id.tvAmount);
 
         // Set surface on top
         surfaceView.setZOrderOnTop(true);
@@ -302,9 +300,9 @@ public class MainGamePanel extends Activity {
                 builder.setMessage("Your gratuity is appreciated - " + reward.b() + " added to your stash");
                 builder.setPositiveButton("Thank You!", null);
                 builder.setIcon(R.drawable.ismiley);
-                AlertDialog alertOld = builder.create();
-                alertOld.show();
-                alertOld.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                AlertDialog alert = builder.create();
+                alert.show();
+                alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         finish();
@@ -377,7 +375,7 @@ public class MainGamePanel extends Activity {
             if (winAmount > 0) {
                 soundManager.playEffect(5, 0);
                 soundManager.playEffect(4, 5);
-                stash.recordWin(winAmount);
+                profile.recordWin(winAmount);
                 stashText.setText(Integer.toString(PlayerProfile.getStash()));
                 // Appends the win to the current text, e.g. "Bet: 6 || WIN: 40". The next bet,
                 // lines, max or spin press rewrites it.
@@ -403,8 +401,8 @@ public class MainGamePanel extends Activity {
     // Does nothing while the surface is not valid, so drawing before creation or after destruction
     // is skipped.
     private void drawFrame(Integer lines) {
-        Surface spool = surfaceHolder.getSurface();
-        if (spool.isValid()) {
+        Surface surface = surfaceHolder.getSurface();
+        if (surface.isValid()) {
             Canvas c = surfaceHolder.lockCanvas();
             // Clearing with color 0 wipes the frame to transparent so the previous frame does not
             // remain.
@@ -474,15 +472,15 @@ public class MainGamePanel extends Activity {
         // Create reel array
         String[][] combinedReelArray = new String[3][3];
         // Add reels
-        combinedReelArray[0][0] = (String) Array.get(reel1Result, 0);
-        combinedReelArray[1][0] = (String) Array.get(reel1Result, 1);
-        combinedReelArray[2][0] = (String) Array.get(reel1Result, 2);
-        combinedReelArray[0][1] = (String) Array.get(reel2Result, 0);
-        combinedReelArray[1][1] = (String) Array.get(reel2Result, 1);
-        combinedReelArray[2][1] = (String) Array.get(reel2Result, 2);
-        combinedReelArray[0][2] = (String) Array.get(reel3Result, 0);
-        combinedReelArray[1][2] = (String) Array.get(reel3Result, 1);
-        combinedReelArray[2][2] = (String) Array.get(reel3Result, 2);
+        combinedReelArray[0][0] = reel1Result[0];
+        combinedReelArray[1][0] = reel1Result[1];
+        combinedReelArray[2][0] = reel1Result[2];
+        combinedReelArray[0][1] = reel2Result[0];
+        combinedReelArray[1][1] = reel2Result[1];
+        combinedReelArray[2][1] = reel2Result[2];
+        combinedReelArray[0][2] = reel3Result[0];
+        combinedReelArray[1][2] = reel3Result[1];
+        combinedReelArray[2][2] = reel3Result[2];
         return combinedReelArray;
     }
 
@@ -506,8 +504,8 @@ public class MainGamePanel extends Activity {
             Boolean endSpin = false;
             while (animating) {
                 Canvas c = surfaceHolder.lockCanvas();
-                Surface spool = surfaceHolder.getSurface();
-                if (spool.isValid()) {
+                Surface surface = surfaceHolder.getSurface();
+                if (surface.isValid()) {
                     try {
                         c.drawColor(0, PorterDuff.Mode.CLEAR);
                         // Spin finished - draw all reels stopped
@@ -577,8 +575,8 @@ public class MainGamePanel extends Activity {
             // Starts in idle mode so the win animation plays before the blinking lines.
             slots.setIdle(true);
             while (running) {
-                Surface mySurface = surfaceHolder.getSurface();
-                if (mySurface.isValid()) {
+                Surface surface = surfaceHolder.getSurface();
+                if (surface.isValid()) {
                     Canvas c = surfaceHolder.lockCanvas();
                     try {
                         c.drawColor(0, PorterDuff.Mode.CLEAR);
@@ -603,9 +601,7 @@ public class MainGamePanel extends Activity {
                     } finally {
                         surfaceHolder.unlockCanvasAndPost(c);
                         flip = !flip;
-                        if (slots.getIdle()) {
-
-                        } else {
+                        if (!slots.getIdle()) {
                             try {
                                 // The sleep comes after the post, so clearing running can take up
                                 // to 2 s to end the loop.
