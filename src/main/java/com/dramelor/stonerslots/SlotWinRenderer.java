@@ -35,7 +35,7 @@ class SlotWinRenderer {
 
     /**
      * Line numbers match createLinePath: 1 to 3 are the rows and 4 to 5 the diagonals. Any other
-     * number gets black. 0x000a is a stroke width of 10.
+     * number gets black.
      */
     private Paint createLinePaint(final int line) {
         final Paint paint = new Paint();
@@ -44,7 +44,7 @@ class SlotWinRenderer {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setStrokeWidth(0x000a);
+        paint.setStrokeWidth(10);
 
         String hex;
 
@@ -74,13 +74,12 @@ class SlotWinRenderer {
     }
 
     /**
-     * Reuses the single textPaint field, so each call changes and returns the same object. 0x0024
-     * is a text size of 36.
+     * Reuses the single textPaint field, so each call changes and returns the same object.
      */
     private Paint createTextPaint(Integer inAlpha) {
         textPaint.setAlpha(inAlpha);
         textPaint.setColor(Color.RED);
-        textPaint.setTextSize(0x0024);
+        textPaint.setTextSize(36);
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
@@ -104,8 +103,7 @@ class SlotWinRenderer {
         final Path path = new Path();
 
         int topy = ((canvas.getHeight() / 3) / 2);
-        int bottomy = canvas.getHeight();
-        bottomy = bottomy - topy;
+        int bottomy = canvas.getHeight() - topy;
 
         switch (line) {
             case 1:
@@ -155,7 +153,7 @@ class SlotWinRenderer {
      * animateWin then draws. initialize() must have run, because context and analytics are used
      * here.
      */
-    private int scoreLine1(String[] reels) {
+    private int scoreCoin1Line(String[] reels) {
         String hit = reels[0];
         int score = 0;
         String analyticsLabel = "nothing";
@@ -207,16 +205,16 @@ class SlotWinRenderer {
         }
 
         // Only paying lines are logged, and the coin type is recorded as "1_coin".
-        if (score > 0) {logCoinEarned(analyticsLabel, "1_coin", score); };
+        if (score > 0) {logCoinEarned(analyticsLabel, "1_coin", score); }
 
         return score;
     }
 
     /**
-     * Same rules as scoreLine1 with the coin-2 pay table, except that the 420 jackpot may come
+     * Same rules as scoreCoin1Line with the coin-2 pay table, except that the 420 jackpot may come
      * from ServerConnector.
      */
-    private int scoreLine2(String[] reels) {
+    private int scoreCoin2Line(String[] reels) {
         String hit = reels[0];
         int score = 0;
         String analyticsLabel = "nothing";
@@ -234,7 +232,7 @@ class SlotWinRenderer {
                     score = 2050;
                     analyticsLabel = "420";
                 } else {
-                    logCoinEarned("420", "2_coin", Integer.valueOf(ServerConnector.lastResult));
+                    logCoinEarned("420", "2_coin", ServerConnector.lastResult);
                     ServerConnector.sendProgressive();
                     return ServerConnector.lastResult;
                 }
@@ -284,7 +282,7 @@ class SlotWinRenderer {
             }
         }
 
-        if (score > 0) {logCoinEarned(analyticsLabel, "2_coin", score); };
+        if (score > 0) {logCoinEarned(analyticsLabel, "2_coin", score); }
 
         return score;
     }
@@ -301,8 +299,8 @@ class SlotWinRenderer {
     /**
      * spin is indexed [row][column] and must be at least 3x3. lineBet counts lines in a fixed
      * order: middle, top, bottom, then the two diagonals. For example, lineBet 3 scores the three
-     * rows only, and 0 or less scores nothing. coinType 1 uses the scoreLine1 table, and every
-     * other value uses scoreLine2. Hit flags are cleared first, so only this spin's wins get
+     * rows only, and 0 or less scores nothing. coinType 1 uses the scoreCoin1Line table, and every
+     * other value uses scoreCoin2Line. Hit flags are cleared first, so only this spin's wins get
      * drawn.
      */
     public int scoreSpin(String[][] spin, int coinType, int lineBet) {
@@ -327,53 +325,53 @@ class SlotWinRenderer {
 
         if (coinType == 1) {
             if (lineBet > 0) {
-                int lineScore = scoreLine1(line1Reels);
+                int lineScore = scoreCoin1Line(line1Reels);
                 if (lineScore>0) { line1Hit = true; score=score+lineScore; }
             }
 
             if (lineBet > 1) {
-                int lineScore = scoreLine1(line2Reels);
+                int lineScore = scoreCoin1Line(line2Reels);
                 if (lineScore>0) { line2Hit = true; score=score+lineScore; }
             }
 
             if (lineBet > 2) {
-                int lineScore = scoreLine1(line3Reels);
+                int lineScore = scoreCoin1Line(line3Reels);
                 if (lineScore>0) { line3Hit = true; score=score+lineScore; }
             }
 
             if (lineBet > 3) {
-                int lineScore = scoreLine1(diagonal1Reels);
+                int lineScore = scoreCoin1Line(diagonal1Reels);
                 if (lineScore>0) { diagonal1Hit = true; score=score+lineScore; }
             }
 
             if (lineBet > 4) {
-                int lineScore = scoreLine1(diagonal2Reels);
+                int lineScore = scoreCoin1Line(diagonal2Reels);
                 if (lineScore>0) { diagonal2Hit = true; score=score+lineScore; }
             }
         } else {
 
             if (lineBet > 0) {
-                int lineScore = scoreLine2(line1Reels);
+                int lineScore = scoreCoin2Line(line1Reels);
                 if (lineScore>0) { line1Hit = true; score=score+lineScore; }
             }
 
             if (lineBet > 1) {
-                int lineScore = scoreLine2(line2Reels);
+                int lineScore = scoreCoin2Line(line2Reels);
                 if (lineScore>0) { line2Hit = true; score=score+lineScore; }
             }
 
             if (lineBet > 2) {
-                int lineScore = scoreLine2(line3Reels);
+                int lineScore = scoreCoin2Line(line3Reels);
                 if (lineScore>0) { line3Hit = true; score=score+lineScore; }
             }
 
             if (lineBet > 3) {
-                int lineScore = scoreLine2(diagonal1Reels);
+                int lineScore = scoreCoin2Line(diagonal1Reels);
                 if (lineScore>0) { diagonal1Hit = true; score=score+lineScore; }
             }
 
             if (lineBet > 4) {
-                int lineScore = scoreLine2(diagonal2Reels);
+                int lineScore = scoreCoin2Line(diagonal2Reels);
                 if (lineScore>0) { diagonal2Hit = true; score=score+lineScore; }
             }
         }
@@ -451,15 +449,14 @@ class SlotWinRenderer {
                 return;
         }
         canvas.drawPath(thePath, thePaint); // Draws the highest selected line
-        return;
     }
 
     public Boolean getIdle() {
         return idle;
     }
 
-    public void setIdle(Boolean trueFalse) {
-        idle = trueFalse;
+    public void setIdle(Boolean idle) {
+        this.idle = idle;
     }
 
     /**
@@ -495,7 +492,6 @@ class SlotWinRenderer {
             idle = false;
             alpha = 0;
             scale = 0.0f;
-            return;
         }
     }
 }
