@@ -23,19 +23,19 @@ public class Profile extends Activity {
         setContentView(R.layout.profile);
         // Wins over spins, as a percentage rounded up. For example, 3 wins in 7 spins gives
         // ceil(42.857) = 43.0, shown as "43.0%". Before any spin it shows "0.0%".
-        double win_ratio = PlayerProfile.getSpins() == 0 ? 0 : Math.ceil(((double) PlayerProfile.getWins() / (double) PlayerProfile.getSpins()) * 100);
-        TextView t1 = (TextView) findViewById(R.id.tvStash);
-        t1.setText("Stash: " + Integer.toString(stash));
-        TextView t2 = (TextView) findViewById(R.id.tvWins);
-        t2.setText("Total Wins: " + Integer.toString(totalWins));
-        TextView t3 = (TextView) findViewById(R.id.tvSpins);
-        t3.setText("Total Spins: " + Integer.toString(totalSpins));
-        TextView t4 = (TextView) findViewById(R.id.tvBigWin);
-        t4.setText("Biggest Win: " + Integer.toString(biggestWin));
-        TextView t5 = (TextView) findViewById(R.id.tvWinRatio);
-        t5.setText("Win Ratio: " + Double.toString(win_ratio) + "%");
-        TextView t6 = (TextView) findViewById(R.id.tvTotalWin);
-        t6.setText("Total Winnings: " + Integer.toString(totalWinnings));
+        double winRatio = PlayerProfile.getSpins() == 0 ? 0 : Math.ceil(((double) PlayerProfile.getWins() / (double) PlayerProfile.getSpins()) * 100);
+        TextView stashText = findViewById(R.id.tvStash);
+        stashText.setText("Stash: " + stash);
+        TextView winsText = findViewById(R.id.tvWins);
+        winsText.setText("Total Wins: " + totalWins);
+        TextView spinsText = findViewById(R.id.tvSpins);
+        spinsText.setText("Total Spins: " + totalSpins);
+        TextView bigWinText = findViewById(R.id.tvBigWin);
+        bigWinText.setText("Biggest Win: " + biggestWin);
+        TextView winRatioText = findViewById(R.id.tvWinRatio);
+        winRatioText.setText("Win Ratio: " + winRatio + "%");
+        TextView totalWinText = findViewById(R.id.tvTotalWin);
+        totalWinText.setText("Total Winnings: " + totalWinnings);
     }
 
     @Override

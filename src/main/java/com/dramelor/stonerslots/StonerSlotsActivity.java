@@ -18,7 +18,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 @SuppressWarnings("unused")
 public class StonerSlotsActivity extends Activity {
-    private final PlayerProfile stash = new PlayerProfile();
+    private final PlayerProfile profile = new PlayerProfile();
     private final SoundManager soundManager = new SoundManager();
     private FirebaseAnalytics analytics;
     private InterstitialAd interstitialAd;
@@ -31,15 +31,14 @@ public class StonerSlotsActivity extends Activity {
         params.putString("item_id", "free_weed");
         params.putInt("value", 350);
         analytics.logEvent("earn_virtual_currency", params);
-        stash.addToStash(350);
+        profile.addToStash(350);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("A Friend With Weed...");
         builder.setMessage("Come Back Er'Day & I'll Give You Free Stash, If You Are In Need.");
         builder.setPositiveButton("Thank You!", null);
         builder.setIcon(R.drawable.i420);
-        AlertDialog alert = builder.create();
-        alert.show();
-        stash.markGiveTime();
+        builder.create().show();
+        profile.markGiveTime();
     }
 
     public void getHomepage(View v) {
@@ -105,16 +104,16 @@ public class StonerSlotsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         // The profile must be loaded before getStash and getLastGiveTime are read below.
-        stash.load(this);
+        profile.load(this);
         soundManager.loadSounds(this);
         analytics = FirebaseAnalytics.getInstance(this);
         RateDialogHelper.RatePrompt.maybeShowRatePrompt(this);
         // The free stash is given only when more than 24 h (86,400,000 ms) have passed since the
         // last gift and the stash is below 200.
-        if (stash.getLastGiveTime() < (System.currentTimeMillis() - 24 * 60 * 60 * 1000) && PlayerProfile.getStash() < 200) {
+        if (profile.getLastGiveTime() < (System.currentTimeMillis() - 24 * 60 * 60 * 1000) && PlayerProfile.getStash() < 200) {
             awardFreeStash();
         }
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .b("1192B3DB4F8DFD4F9A0FBB79D5C17896")
                 .b("B3EEABB8EE11C2BE770B684D95219ECB")
