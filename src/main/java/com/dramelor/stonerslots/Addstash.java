@@ -48,54 +48,54 @@ public class Addstash extends Activity {
     }
 
     private void populateStore(){
-        StoreItemModel buff = new StoreItemModel();
+        StoreItemModel item = new StoreItemModel();
 
-        buff.setIdstore(1);
-        buff.setItem_desc("Shake - 840 Stash");
-        buff.setStash((int)840);
-        buff.setItem_price(1.30);
-        buff.setItem_sku("shake");
-        buff.setItem_name("Shake");
-        storeItems.add(buff);
+        item.setIdstore(1);
+        item.setItem_desc("Shake - 840 Stash");
+        item.setStash(840);
+        item.setItem_price(1.30);
+        item.setItem_sku("shake");
+        item.setItem_name("Shake");
+        storeItems.add(item);
 
-        buff = new StoreItemModel();
-        buff.setIdstore(2);
-        buff.setItem_desc("Stoner Special - 3000 Stash");
-        buff.setStash((int)3000);
-        buff.setItem_price(4.20);
-        buff.setItem_sku("stoner_special");
-        buff.setItem_name("stonerspecial");
-        storeItems.add(buff);
+        item = new StoreItemModel();
+        item.setIdstore(2);
+        item.setItem_desc("Stoner Special - 3000 Stash");
+        item.setStash(3000);
+        item.setItem_price(4.20);
+        item.setItem_sku("stoner_special");
+        item.setItem_name("stonerspecial");
+        storeItems.add(item);
 
-        buff = new StoreItemModel();
-        buff.setIdstore(3);
-        buff.setItem_desc("Party Bud - 6420 Stash");
-        buff.setStash((int)6420);
-        buff.setItem_price(9.99);
-        buff.setItem_sku("partybud");
-        buff.setItem_name("partybud");
-        storeItems.add(buff);
+        item = new StoreItemModel();
+        item.setIdstore(3);
+        item.setItem_desc("Party Bud - 6420 Stash");
+        item.setStash(6420);
+        item.setItem_price(9.99);
+        item.setItem_sku("partybud");
+        item.setItem_name("partybud");
+        storeItems.add(item);
 
-        buff = new StoreItemModel();
-        buff.setIdstore(4);
-        buff.setItem_desc("Dealer - 10420 Stash");
-        buff.setStash((int)10420);
-        buff.setItem_price(14.99);
-        buff.setItem_sku("dealer1");
-        buff.setItem_name("dealer");
-        storeItems.add(buff);
+        item = new StoreItemModel();
+        item.setIdstore(4);
+        item.setItem_desc("Dealer - 10420 Stash");
+        item.setStash(10420);
+        item.setItem_price(14.99);
+        item.setItem_sku("dealer1");
+        item.setItem_name("dealer");
+        storeItems.add(item);
 
-        buff = new StoreItemModel();
-        buff.setIdstore(5);
-        buff.setItem_desc("Boss - 21420 Stash");
-        buff.setStash((int)21420);
-        buff.setItem_price(29.99);
-        buff.setItem_sku("boss");
-        buff.setItem_name("boss");
-        storeItems.add(buff);
+        item = new StoreItemModel();
+        item.setIdstore(5);
+        item.setItem_desc("Boss - 21420 Stash");
+        item.setStash(21420);
+        item.setItem_price(29.99);
+        item.setItem_sku("boss");
+        item.setItem_name("boss");
+        storeItems.add(item);
 
         renderStoreItems();
-        (new PlayerProfile.StoreFetchTask(this)).execute();
+        new PlayerProfile.StoreFetchTask(this).execute();
     }
 
     private void setupBilling(final ArrayList<String> skus){
@@ -134,8 +134,8 @@ public class Addstash extends Activity {
             for (final StoreItemModel item : storeItems) {
                 assert inflater != null;
                 View lineItem = inflater.inflate(R.layout.line_item, null);
-                TextView tvItemDesc = (TextView) lineItem.findViewById(R.id.tvItemDesc);
-                TextView tvItemPrice = (TextView) lineItem.findViewById(R.id.tvItemPrice);
+                TextView tvItemDesc = lineItem.findViewById(R.id.tvItemDesc);
+                TextView tvItemPrice = lineItem.findViewById(R.id.tvItemPrice);
 
                 tvItemDesc.setText(item.getItem_desc());
                 tvItemPrice.setText(item.getString_Item_Price());
@@ -286,15 +286,15 @@ public class Addstash extends Activity {
     }
 
     @Override
-    public void onCreate(Bundle intentBuff) {
-        super.onCreate(intentBuff);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         context = this;
 
         setContentView(R.layout.addstash);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        itemsContainer = (LinearLayout) findViewById(R.id.llRowsItems);
+        itemsContainer = findViewById(R.id.llRowsItems);
         // Obtain the FirebaseAnalytics instance.
         analytics = FirebaseAnalytics.getInstance(this);
         priceFormat = new DecimalFormat("'$'0.00");
