@@ -38,14 +38,8 @@ public final class AppEvent extends a {
 
   @Override
   public final String toString() {
-    String originValue = this.origin;
-    String nameValue = this.name;
-    String paramsValue = String.valueOf(this.params);
-    // 21 is the length of "origin=" (7) plus ",name=" (6) plus ",params=" (8). The timestamp is
-    // not printed.
-    return new StringBuilder(((21 + String.valueOf(originValue).length()) + String.valueOf(nameValue).length())
-        + String.valueOf(paramsValue).length()).append("origin=").append(originValue).append(",name=").append(
-        nameValue).append(",params=").append(paramsValue).toString();
+    // The timestamp is not printed.
+    return "origin=" + origin + ",name=" + name + ",params=" + params;
   }
 
   @Override

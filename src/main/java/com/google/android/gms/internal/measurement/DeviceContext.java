@@ -49,17 +49,15 @@ public final class DeviceContext extends MeasurementBase {
   @Override
   protected final boolean loadLocaleAndOffset() {
     Calendar calendar = Calendar.getInstance();
-    long timezone = (calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET));
+    long timezone = calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
     timeOffsetMinutes = TimeUnit.MINUTES.convert(timezone, TimeUnit.MILLISECONDS);
     Locale locale = Locale.getDefault();
     // Lowercasing with the English locale avoids locale-specific case rules, such as Turkish
     // dotted and dotless i.
     String language = locale.getLanguage().toLowerCase(Locale.ENGLISH);
     String country = locale.getCountry().toLowerCase(Locale.ENGLISH);
-    // "en"/"US" gives "en-us". An empty country still gives "en-". The capacity is the two lengths
-    // plus 1 for the dash.
-    localeTag = new StringBuilder(1 + String.valueOf(language).length()
-        + String.valueOf(country).length()).append(language).append("-").append(country).toString();
+    // "en"/"US" gives "en-us". An empty country still gives "en-".
+    localeTag = language + "-" + country;
     return false;
   }
 

@@ -5,7 +5,7 @@ import java.util.Iterator;
 /**
  * Iterates the keys of the wrapped bundle and cannot remove any of them.
  */
-final class EventParamsIterator implements Iterator {
+final class EventParamsIterator implements Iterator<String> {
   private final EventParams params;
   private Iterator<String> keyIterator;
 
@@ -20,7 +20,7 @@ final class EventParamsIterator implements Iterator {
   }
 
   @Override
-  public final Object next() {
+  public final String next() {
     return keyIterator.next();
   }
 

@@ -64,7 +64,7 @@ public interface MeasurementService extends IInterface {
   List<ConditionalUserProperty> queryConditionalProperties(String origin, String namePrefix,
       String packageName) throws RemoteException;
   /**
-   * Transaction 15. This is the only list query that takes no ClientInfo.
+   * Transaction 15. Like transaction 17, it takes no ClientInfo.
    */
   List<UserAttribute> getUserPropertiesByName(String packageName, String origin, String name,
       boolean includeInternal) throws RemoteException;

@@ -49,7 +49,7 @@ public abstract class MeasurementServiceStub extends BinderStub implements Measu
         return true;
       }
       case 7: {
-        List list = getUserProperties(ParcelHelper.readParcelable(in,
+        List<UserAttribute> list = getUserProperties(ParcelHelper.readParcelable(in,
             ClientInfo.CREATOR), ParcelHelper.readBoolean(in));
         out.writeNoException();
         // Parcel.writeTypedList writes -1 for a null list, so a null result still leaves a valid
@@ -95,7 +95,7 @@ public abstract class MeasurementServiceStub extends BinderStub implements Measu
       case 14: {
         // Arguments are read in order: package name, property name, the include flag, then
         // ClientInfo.
-        List list = queryUserProperties(in.readString(), in.readString(),
+        List<UserAttribute> list = queryUserProperties(in.readString(), in.readString(),
             ParcelHelper.readBoolean(in),
             ParcelHelper.readParcelable(in, ClientInfo.CREATOR));
         out.writeNoException();
@@ -110,7 +110,7 @@ public abstract class MeasurementServiceStub extends BinderStub implements Measu
         return true;
       }
       case 16: {
-        List list = getConditionalUserProperties(in.readString(), in.readString(),
+        List<ConditionalUserProperty> list = getConditionalUserProperties(in.readString(), in.readString(),
             ParcelHelper.readParcelable(in, ClientInfo.CREATOR));
         out.writeNoException();
         out.writeTypedList(list);
@@ -118,7 +118,7 @@ public abstract class MeasurementServiceStub extends BinderStub implements Measu
       }
       case 17: {
         // Arguments are read in order: origin, name prefix, package name.
-        List list = queryConditionalProperties(in.readString(), in.readString(), in.readString());
+        List<ConditionalUserProperty> list = queryConditionalProperties(in.readString(), in.readString(), in.readString());
         out.writeNoException();
         out.writeTypedList(list);
         return true;
